@@ -20,7 +20,7 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
     private Queue<K> classTwoQueue;
     private Queue<K> classThreeQueue;
 
-    NRUAlgoCacheImpl(int capacity){
+    public NRUAlgoCacheImpl(int capacity){
         super(capacity);
         table = new LinkedHashMap<>();
         numOfEntries = 0;

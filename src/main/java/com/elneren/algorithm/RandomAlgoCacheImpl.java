@@ -10,7 +10,7 @@ public class RandomAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
     private LinkedHashMap<K, V> table;
     private List<K> listOfKeys;
 
-    RandomAlgoCacheImpl(int capacity){
+    public RandomAlgoCacheImpl(int capacity){
         super(capacity);
         this.capacity = capacity;
         table = new LinkedHashMap<>();
