@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Queue;
 
 /**
- * Evicts keys in insertion order: getElement never touches queueOfKeys, so reads do not delay
- * eviction.
+ * Evicts the least recently used key: getElement moves a held key to the back of queueOfKeys, so
+ * a read delays its eviction.
  */
 public class LRUAlgoCacheImpl<K, V> extends AbstractAlgoCache<K,V> {
 
@@ -26,6 +26,9 @@ public class LRUAlgoCacheImpl<K, V> extends AbstractAlgoCache<K,V> {
     @Override
     public V getElement(K key){
         V value = table.get(key);
+        if(queueOfKeys.remove(key)){
+            queueOfKeys.add(key);
+        }
         return value;
     }
 

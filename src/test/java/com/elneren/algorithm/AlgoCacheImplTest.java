@@ -40,6 +40,19 @@ public class AlgoCacheImplTest {
     }
 
     @Test
+    public void lruReadKeyIsNotEvicted() {
+        IAlgoCache<Integer, String> cache = new LRUAlgoCacheImpl<>(3);
+        cache.putElement(1, "a");
+        cache.putElement(2, "b");
+        cache.putElement(3, "c");
+        cache.getElement(1);
+        Assert.assertEquals("d", cache.putElement(4, "d"));
+        Assert.assertNull(cache.getElement(2));
+        Assert.assertEquals("a", cache.getElement(1));
+        Assert.assertEquals("c", cache.getElement(3));
+    }
+
+    @Test
     public void nruReadKeySurvivesOverflow() {
         IAlgoCache<Integer, String> cache = new NRUAlgoCacheImpl<>(2);
         cache.putElement(1, "a");
