@@ -120,15 +120,15 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
     }
 
     /**
-     * Clears the reference bit of at most one key per class per call: the oldest key of class 3
-     * moves to class 1, and the oldest of class 2 moves to class 0.
+     * Clears the reference bit of every key: all keys of class 3 move to class 1 and all keys of
+     * class 2 move to class 0, oldest first.
      */
     public void changeRefBitToZero(){
-        if(!classThreeQueue.isEmpty()){
+        while(!classThreeQueue.isEmpty()){
             K key = classThreeQueue.poll();
             classOneQueue.add(key);
         }
-        if(!classTwoQueue.isEmpty()){
+        while(!classTwoQueue.isEmpty()){
             K key = classTwoQueue.poll();
             classZeroQueue.add(key);
         }

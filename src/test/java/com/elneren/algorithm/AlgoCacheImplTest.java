@@ -84,6 +84,40 @@ public class AlgoCacheImplTest {
     }
 
     @Test
+    public void nruAgeingPassClearsEveryReferenceBit() {
+        NRUAlgoCacheImpl<Integer, String> cache = new NRUAlgoCacheImpl<>(3);
+        cache.putElement(1, "a");
+        cache.putElement(2, "b");
+        cache.putElement(3, "c");
+        cache.putElement(4, "d");
+        cache.getElement(4);
+        cache.putElement(5, "e");
+        cache.getElement(5);
+        cache.changeRefBitToZero();
+        cache.putElement(6, "f");
+        cache.putElement(7, "g");
+        Assert.assertNull(cache.getElement(4));
+        Assert.assertNull(cache.getElement(5));
+        Assert.assertEquals("c", cache.getElement(3));
+        Assert.assertEquals("f", cache.getElement(6));
+        Assert.assertEquals("g", cache.getElement(7));
+    }
+
+    @Test
+    public void nruClockTickAgesReadKey() throws InterruptedException {
+        NRUAlgoCacheImpl<Integer, String> cache = new NRUAlgoCacheImpl<>(2);
+        cache.putElement(1, "a");
+        cache.putElement(2, "b");
+        cache.putElement(3, "c");
+        cache.getElement(3);
+        cache.clockTick();
+        Thread.sleep(1500);
+        cache.putElement(4, "d");
+        Assert.assertNull(cache.getElement(3));
+        Assert.assertEquals("b", cache.getElement(2));
+    }
+
+    @Test
     public void nruRemoveFreesPlace() {
         IAlgoCache<Integer, String> cache = new NRUAlgoCacheImpl<>(2);
         cache.putElement(1, "a");
