@@ -17,7 +17,6 @@ public class CacheExample {
         Thread.sleep(1500); // one ageing pass runs and prints "refreshing reference bits"
 
         show("Random", new RandomAlgoCacheImpl<>(3));
-        System.exit(0); // clockTick's Timer thread would keep the program alive
     }
 
     private static void show(String name, IAlgoCache<Integer, String> cache) {

@@ -8,7 +8,8 @@ import java.util.TimerTask;
 
 /**
  * Each key sits in exactly one of four class queues; class 0 is evicted first, then classes 1, 2
- * and 3.
+ * and 3. The methods that touch the queues are synchronized, as the clockTick timer thread ages
+ * them while callers read and put.
  */
 public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
 
@@ -39,7 +40,7 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
      * @return value of the element
      */
     @Override
-    public V getElement(K key){
+    public synchronized V getElement(K key){
         V value = table.get(key);
         // Keys already in class 2 or 3 are marked as referenced, so reading them leaves them in
         // place.
@@ -56,7 +57,7 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
     }
 
     @Override
-    public V putElement(K key, V value){
+    public synchronized V putElement(K key, V value){
         if(table.containsKey(key)){
             return null;
         } else{
@@ -73,8 +74,7 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
                 }
                 return value;
             } else{
-                // New keys start in class 1 below capacity, while keys inserted by eviction start
-                // in class 0.
+                // New keys start in class 1, also when inserted by eviction.
                 classOneQueue.add(key);
                 table.put(key, value);
                 numOfEntries++;
@@ -84,7 +84,7 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
     }
 
     @Override
-    public void removeElement(K key){
+    public synchronized void removeElement(K key){
         // The empty branches stop the search at the first queue that held the key; removeIfExists
         // already updates the table and the count.
         if(removeIfExists(key, classZeroQueue)){
@@ -101,7 +101,7 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
      * @param myQueue queue that contains the element
      * @return boolean success of removing element
      */
-    public boolean removeIfExists(K key, Queue<K> myQueue){
+    public synchronized boolean removeIfExists(K key, Queue<K> myQueue){
         if(myQueue.contains(key)){
             myQueue.remove(key);
             table.remove(key);
@@ -111,10 +111,10 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
         return false;
     }
 
-    public V replacePageByClass(K key, V value, Queue<K> myQueue){
+    public synchronized V replacePageByClass(K key, V value, Queue<K> myQueue){
         K removeKey = myQueue.poll();
         table.remove(removeKey);
-        classZeroQueue.add(key);
+        classOneQueue.add(key);
         table.put(key, value);
         return value;
     }
@@ -123,7 +123,7 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
      * Clears the reference bit of every key: all keys of class 3 move to class 1 and all keys of
      * class 2 move to class 0, oldest first.
      */
-    public void changeRefBitToZero(){
+    public synchronized void changeRefBitToZero(){
         while(!classThreeQueue.isEmpty()){
             K key = classThreeQueue.poll();
             classOneQueue.add(key);
@@ -139,8 +139,9 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
      * in order to define classes of elements
      */
     public void clockTick(){
-        // Each call creates a new Timer, so calling this twice ages entries twice per second.
-        Timer timer = new Timer();
+        // Each call creates a new Timer, so calling this twice ages entries twice per second. Its
+        // thread is a daemon, so it does not keep the JVM alive.
+        Timer timer = new Timer(true);
         TimerTask myTask = new TimerTask() {
             @Override
             public void run() {

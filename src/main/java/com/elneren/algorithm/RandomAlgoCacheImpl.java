@@ -26,6 +26,10 @@ public class RandomAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
 
     @Override
     public V putElement(K key, V value) {
+        // An existing key is ignored, so its stored value is kept and null is returned.
+        if(table.containsKey(key)){
+            return null;
+        }
         if(numOfEntries == capacity){
             // Index 0..capacity-1 is always valid here because the list holds exactly capacity
             // keys.

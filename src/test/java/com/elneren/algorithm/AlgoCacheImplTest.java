@@ -64,43 +64,28 @@ public class AlgoCacheImplTest {
     }
 
     @Test
-    public void nruKeyPutAfterEvictionIsNextEvictedUnlessRead() {
-        IAlgoCache<Integer, String> unread = new NRUAlgoCacheImpl<>(2);
-        unread.putElement(1, "a");
-        unread.putElement(2, "b");
-        unread.putElement(3, "c");
-        Assert.assertEquals("d", unread.putElement(4, "d"));
-        Assert.assertNull(unread.getElement(3));
-        Assert.assertEquals("b", unread.getElement(2));
-
-        IAlgoCache<Integer, String> read = new NRUAlgoCacheImpl<>(2);
-        read.putElement(1, "a");
-        read.putElement(2, "b");
-        read.putElement(3, "c");
-        read.getElement(3);
-        read.putElement(4, "d");
-        Assert.assertNull(read.getElement(2));
-        Assert.assertEquals("c", read.getElement(3));
+    public void nruKeyPutAfterEvictionIsNotEvictedNext() {
+        IAlgoCache<Integer, String> cache = new NRUAlgoCacheImpl<>(2);
+        cache.putElement(1, "a");
+        cache.putElement(2, "b");
+        cache.putElement(3, "c");
+        Assert.assertEquals("d", cache.putElement(4, "d"));
+        Assert.assertNull(cache.getElement(2));
+        Assert.assertEquals("c", cache.getElement(3));
     }
 
     @Test
     public void nruAgeingPassClearsEveryReferenceBit() {
-        NRUAlgoCacheImpl<Integer, String> cache = new NRUAlgoCacheImpl<>(3);
+        NRUAlgoCacheImpl<Integer, String> cache = new NRUAlgoCacheImpl<>(2);
         cache.putElement(1, "a");
         cache.putElement(2, "b");
+        cache.getElement(1);
+        cache.getElement(2);
+        cache.changeRefBitToZero();
         cache.putElement(3, "c");
         cache.putElement(4, "d");
-        cache.getElement(4);
-        cache.putElement(5, "e");
-        cache.getElement(5);
-        cache.changeRefBitToZero();
-        cache.putElement(6, "f");
-        cache.putElement(7, "g");
-        Assert.assertNull(cache.getElement(4));
-        Assert.assertNull(cache.getElement(5));
+        Assert.assertNull(cache.getElement(2));
         Assert.assertEquals("c", cache.getElement(3));
-        Assert.assertEquals("f", cache.getElement(6));
-        Assert.assertEquals("g", cache.getElement(7));
     }
 
     @Test
@@ -108,13 +93,42 @@ public class AlgoCacheImplTest {
         NRUAlgoCacheImpl<Integer, String> cache = new NRUAlgoCacheImpl<>(2);
         cache.putElement(1, "a");
         cache.putElement(2, "b");
-        cache.putElement(3, "c");
-        cache.getElement(3);
+        cache.getElement(1);
+        cache.getElement(2);
         cache.clockTick();
+        for(Thread thread : Thread.getAllStackTraces().keySet()){
+            if(thread.getName().startsWith("Timer-")){
+                Assert.assertTrue("the timer must not keep the JVM alive", thread.isDaemon());
+            }
+        }
         Thread.sleep(1500);
+        cache.putElement(3, "c");
         cache.putElement(4, "d");
-        Assert.assertNull(cache.getElement(3));
-        Assert.assertEquals("b", cache.getElement(2));
+        Assert.assertNull(cache.getElement(2));
+        Assert.assertEquals("c", cache.getElement(3));
+    }
+
+    @Test
+    public void nruReadsWhileAgeingKeepEveryKey() throws InterruptedException {
+        NRUAlgoCacheImpl<Integer, String> cache = new NRUAlgoCacheImpl<>(100);
+        for(int key = 0; key < 100; key++){
+            cache.putElement(key, "v");
+        }
+        Thread ageing = new Thread(() -> {
+            while(!Thread.currentThread().isInterrupted()){
+                cache.changeRefBitToZero();
+            }
+        });
+        ageing.start();
+        for(int i = 0; i < 1000000; i++){
+            cache.getElement(i % 100);
+        }
+        ageing.interrupt();
+        ageing.join();
+        for(int key = 0; key < 100; key++){
+            cache.removeElement(key);
+            Assert.assertNull(cache.getElement(key));
+        }
     }
 
     @Test
@@ -142,6 +156,15 @@ public class AlgoCacheImplTest {
             }
         }
         Assert.assertEquals(2, held);
+    }
+
+    @Test
+    public void randomPutOfHeldKeyTakesNoPlace() {
+        IAlgoCache<Integer, String> cache = new RandomAlgoCacheImpl<>(2);
+        cache.putElement(1, "a");
+        Assert.assertNull(cache.putElement(1, "x"));
+        Assert.assertNull(cache.putElement(2, "b"));
+        Assert.assertEquals("a", cache.getElement(1));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class IAlgoCacheTest {
         }
     }
 
+    @Test
     public void getElement(){
         NRUAlgoCacheImpl<Integer, Integer> nru = new NRUAlgoCacheImpl<>(CAPACITY);
         LRUAlgoCacheImpl<Integer, Integer> lru = new LRUAlgoCacheImpl<>(CAPACITY);
@@ -114,6 +115,7 @@ public class IAlgoCacheTest {
         }
     }
 
+    @Test
     public void removeElement(){
         NRUAlgoCacheImpl<Integer, Integer> nru = new NRUAlgoCacheImpl<>(CAPACITY);
         LRUAlgoCacheImpl<Integer, Integer> lru = new LRUAlgoCacheImpl<>(CAPACITY);
