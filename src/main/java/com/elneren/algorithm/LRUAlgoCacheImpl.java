@@ -19,8 +19,6 @@ public class LRUAlgoCacheImpl<K, V> extends AbstractAlgoCache<K,V> {
         table = new LinkedHashMap<>();
         queueOfKeys = new ArrayDeque<>();
         numOfEntries = 0;
-
-        this.capacity = capacity;
     }
 
     @Override

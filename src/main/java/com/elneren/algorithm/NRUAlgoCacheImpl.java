@@ -29,8 +29,6 @@ public class NRUAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
         classOneQueue = new ArrayDeque<>();
         classTwoQueue = new ArrayDeque<>();
         classThreeQueue = new ArrayDeque<>();
-
-        this.capacity = capacity;
     }
 
     /**

@@ -12,7 +12,6 @@ public class RandomAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
 
     public RandomAlgoCacheImpl(int capacity){
         super(capacity);
-        this.capacity = capacity;
         table = new LinkedHashMap<>();
         listOfKeys = new ArrayList<>();
         numOfEntries = 0;
