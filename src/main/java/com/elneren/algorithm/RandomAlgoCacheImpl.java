@@ -19,8 +19,7 @@ public class RandomAlgoCacheImpl <K, V> extends AbstractAlgoCache<K, V> {
 
     @Override
     public V getElement(K key) {
-        V value = table.get(key);
-        return value;
+        return table.get(key);
     }
 
     @Override
